@@ -88,7 +88,7 @@ public class GameActivity extends AppCompatActivity {
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		boardParams.gravity = Gravity.BOTTOM;
 
-		layout.addView(board);
+		layout.addView(board, boardParams);
 
 		setContentView(layout);
 	}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google's mobile ads SDK, an ad service that is not served here: only the members
+ * that MainActivity calls, under the names it calls them.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}

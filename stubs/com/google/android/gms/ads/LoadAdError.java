@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google's mobile ads SDK, an ad service that is not served here: only the members
+ * that MainActivity calls, under the names it calls them.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+
+    /** The error's message. */
+    public String c() {
+        return toString();
+    }
+}
