@@ -32,14 +32,15 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener success, OnConsentInfoUpdateFailureListener failure) {
         FormError error = updateError;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        // The service answers after a round trip, so the activity has resumed by then.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             updated = true;
             if (error != null) {
                 failure.onConsentInfoUpdateFailure(error);
             } else {
                 success.onConsentInfoUpdateSuccess();
             }
-        });
+        }, 100);
     }
 
     /** The privacy-options requirement. */

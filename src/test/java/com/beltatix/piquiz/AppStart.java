@@ -35,7 +35,7 @@ public class AppStart {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The consent answers, then the ads' loads, come through the main looper.
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         for (int id : new int[] {R.id.startButton, R.id.settingsButton, R.id.rewardButton}) {
             Button button = activity.findViewById(id);
