@@ -33,13 +33,13 @@ public class GameActivity extends AppCompatActivity {
 
 		dialog.show();
 
-		Button yesBtn = (Button) dialog.findViewById(R.id.confirm_btnYes);
-		Button noBtn = (Button) dialog.findViewById(R.id.confirm_btnNo);
+		Button yesBtn = dialog.findViewById(R.id.confirm_btnYes);
+		Button noBtn = dialog.findViewById(R.id.confirm_btnNo);
 
-		TextView header = (TextView) dialog
+		TextView header = dialog
 				.findViewById(R.id.confirm_dialog_header);
 		header.setText("ΔΙΑΚΟΠΗ");
-		TextView text = (TextView) dialog.findViewById(R.id.confirm_dialog_text);
+		TextView text = dialog.findViewById(R.id.confirm_dialog_text);
 		text.setText("θέλετε να σταματήσετε το παιχνίδι;");
 
 		View.OnClickListener cancelListener = new View.OnClickListener() {

@@ -93,9 +93,9 @@ public class InterActivity extends AppCompatActivity {
 
 		this.setContentView(R.layout.activity_show_score);
 
-		final TextView text = (TextView) findViewById(R.id.confirm_dialog_header);
-		final TextView subtitle = (TextView) findViewById(R.id.confirm_dialog_text);
-		final ImageView flag = (ImageView) findViewById(R.id.confirm_dialog_godFlag);
+		final TextView text = findViewById(R.id.confirm_dialog_header);
+		final TextView subtitle = findViewById(R.id.confirm_dialog_text);
+		final ImageView flag = findViewById(R.id.confirm_dialog_godFlag);
 
 		Handler handler = new Handler();
 

@@ -413,11 +413,11 @@ public class MainActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        final Button closeButton =(Button) dialog.findViewById(R.id.closeButton);
+        final Button closeButton =dialog.findViewById(R.id.closeButton);
 
-        final Button okButton =(Button) dialog.findViewById(R.id.okButton);
+        final Button okButton =dialog.findViewById(R.id.okButton);
 
-        final TextView gameText =(TextView) dialog.findViewById(R.id.gameText);
+        final TextView gameText =dialog.findViewById(R.id.gameText);
 
         closeButton.setVisibility(View.INVISIBLE);
         okButton.setVisibility(View.INVISIBLE);
@@ -725,8 +725,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        Button closeButton =(Button) dialog.findViewById(R.id.closeButton);
-        Button okButton =(Button) dialog.findViewById(R.id.okButton);
+        Button closeButton =dialog.findViewById(R.id.closeButton);
+        Button okButton =dialog.findViewById(R.id.okButton);
 
         final  View.OnClickListener closeListener =new View.OnClickListener(){
             public void onClick(View view){
@@ -787,14 +787,14 @@ public class MainActivity extends AppCompatActivity {
         int buttonHeight=(int) (dialogWidth*0.6f/5f);
 
 
-        ImageView logo =(ImageView) findViewById(R.id.titleImage);
+        ImageView logo =findViewById(R.id.titleImage);
 
         ViewGroup.LayoutParams params_logo = logo.getLayoutParams();
         params_logo.width=(int) (dialogWidth*0.6f);
         logo.setPadding(0,0,0,screenH/25);
         logo.requestLayout();
 
-        startButton=(Button) findViewById(R.id.startButton);
+        startButton=findViewById(R.id.startButton);
         // Stays disabled until continueAfterConsent enables it.
         startButton.setEnabled(false);
         ViewGroup.LayoutParams params_startb = startButton.getLayoutParams();
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity {
         setViewMargins(startButton,0,0,0,screenH/50);
         startButton.requestLayout();
 
-        Button settingsButton=(Button) findViewById(R.id.settingsButton);
+        Button settingsButton=findViewById(R.id.settingsButton);
 
         ViewGroup.LayoutParams params_settsb = settingsButton.getLayoutParams();
         params_settsb.width=(int) (dialogWidth*0.5f);
@@ -817,7 +817,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        rewardButton=(Button) findViewById(R.id.rewardButton);
+        rewardButton=findViewById(R.id.rewardButton);
         rewardButton.setVisibility(View.INVISIBLE);
 
         ViewGroup.LayoutParams params_rewardb = rewardButton.getLayoutParams();
