@@ -1,11 +1,9 @@
 package com.beltatix.piquiz;
 
 import android.app.Dialog;
-import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -75,10 +73,6 @@ public class GameActivity extends AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-
-		Display display = getWindowManager().getDefaultDisplay();
-		Point size = new Point();
-		display.getSize(size);
 
 		board = new PuzzleView(this);
 		board.setBackgroundColor(getResources().getColor(R.color.white));
