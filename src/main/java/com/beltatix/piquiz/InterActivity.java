@@ -112,7 +112,7 @@ public class InterActivity extends AppCompatActivity {
 		int bestScore = myPrefs.getInt("score1", 0);
 		// Below a best of 300 the next quiz follows in order and wraps, so 299 leads to 300 and
 		// 300 leads to 1; after that a random level from 1 to 300 is picked.
-		int newScore = (bestScore < 300 ? (score % maxLvl) + 1 : r
+		int level = (bestScore < maxLvl ? (score % maxLvl) + 1 : r
 				.nextInt(maxLvl) + 1);
 
 		text.setText("ΚΟΥΙΖ " + score);
@@ -136,11 +136,9 @@ public class InterActivity extends AppCompatActivity {
 		}
 
 		// start the next quiz after a delay
-		final InterActivity activity = this;
-		final int level = newScore;
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				Intent intent = new Intent(activity, GameActivity.class);
+				Intent intent = new Intent(InterActivity.this, GameActivity.class);
 				intent.putExtra("LEVEL_ID", level);
 				startActivity(intent);
 				finish();
