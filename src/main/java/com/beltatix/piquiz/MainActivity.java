@@ -82,12 +82,12 @@ public class MainActivity extends AppCompatActivity {
     Handler consentHandler=new Handler();
 
     /**
-     * A negative nps_val stores "no ads" in AppConfig.npaState and returns before any SDK setup.
+     * A negative npa_val stores "no ads" in AppConfig.npaState and returns before any SDK setup.
      * loadRewardedAd and showRewardAd check the same value.
      */
-    private void initAds(int nps_val){
-        AppConfig.npaState=nps_val;
-        if (nps_val<0) {
+    private void initAds(int npa_val){
+        AppConfig.npaState=npa_val;
+        if (npa_val<0) {
             Log.d(AppConfig.TAG,"no consent and will not init ads!");
             return;
         }
